@@ -371,10 +371,9 @@ public class CanvasView extends View {
 			noOfMatchedObject=0;
 			startPoint = swapedItem;
 			endPoint  = swapedItem; 
-			// Pass 1 walks up and down the column through swapedItem. Upward stops before index 0
-			// and downward stays below 36. Entry 0 is swapedItem itself whenever swapedItem > 0,
-			// because a cell always equals itself.
-			for(i=swapedItem;i>0;i=i-6){
+			// Pass 1 walks up and down the column through swapedItem, over all eight rows. Entry 0
+			// is swapedItem itself, because a cell always equals itself.
+			for(i=swapedItem;i>=0;i=i-6){
 				if(dimondArray[i]==dimondArray[startPoint]){
 					startPoint = i;
 					matcheObjectArray[noOfMatchedObject]=startPoint;
@@ -384,7 +383,7 @@ public class CanvasView extends View {
 					break;
 				}
 			}
-			for(i=(swapedItem+6);i<36;i=i+6){
+			for(i=(swapedItem+6);i<48;i=i+6){
 				if(dimondArray[i]==dimondArray[endPoint]){
 					endPoint = i;
 					matcheObjectArray[noOfMatchedObject]=endPoint;
@@ -440,7 +439,7 @@ public class CanvasView extends View {
 			startPoint = swapedItem;
 			endPoint  = swapedItem;
 			
-			for(i=startPoint;i>0;i=i-6){
+			for(i=startPoint;i>=0;i=i-6){
 				if(dimondArray[i]==dimondArray[startPoint]){
 					startPoint = i;
 					matcheObjectArray[noOfMatchedObject]=startPoint;
@@ -476,7 +475,7 @@ public class CanvasView extends View {
 			noOfMatchedObject=0;
 			endPoint  = swapedItem;
 			startPoint = swapedItem;
-			for(i=startPoint;i<36;i=i+6){
+			for(i=startPoint;i<48;i=i+6){
 				if(dimondArray[i]==dimondArray[endPoint]){
 					
 					endPoint = i;
