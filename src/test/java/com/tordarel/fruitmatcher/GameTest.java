@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -31,7 +32,9 @@ public class GameTest {
 	public void play() {
 		Menu menu = Robolectric.setupActivity(Menu.class);
 		menu.findViewById(R.id.play).performClick();
-		game = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		Intent play = shadowOf(menu).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), play.getComponent().getClassName());
+		game = Robolectric.buildActivity(MainActivity.class, play).setup().get();
 		view = game.canvasView;
 	}
 
