@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.Timer;
 import java.util.Vector;
@@ -142,9 +143,11 @@ public class CanvasView extends View {
 			//Columns
 			System.out.println(" Columns Shifting ");
 			int n=1;
-			// Column match: the run's cells are refilled from the cells n rows above entry 0. Once
-			// that leaves the board a new value is drawn, and the second loop then rerolls every
-			// cell above entry 0.
+			// Column match: the run is sorted so that entry 0 is its top cell, even when the swapped
+			// cell lies inside it. The run's cells are refilled from the cells n rows above entry 0.
+			// Once that leaves the board a new value is drawn, and the second loop then rerolls
+			// every cell above entry 0.
+			Arrays.sort(matcheObjectArray, 0, noOfMatchedObject);
 			for(int i=noOfMatchedObject-1;i>-1;i--){
 				if((matcheObjectArray[0]-n*6)>=0){
 					System.out.println(" Deleted Index "+(matcheObjectArray[0]-n*6));
@@ -349,7 +352,7 @@ public class CanvasView extends View {
 		for(int s=0;s<vRandom.size();s++){
 			if(vRandom.elementAt(s).equals(randomNum+"")){
 				randomNum = aRandom.nextInt(limit);
-				s=0;
+				s=-1;
 			}
 		}
 		
@@ -612,8 +615,9 @@ public class CanvasView extends View {
 					Y = startY;
 					top=i-6;
 					bottom=i+6;
-					left=i-1;
-					right=i+1;
+					// Left and right neighbours stay in the tapped cell's row; -1 is none.
+					left=(i%6==0)?-1:i-1;
+					right=(i%6==5)?-1:i+1;
 					current=i;
 					isFirstClick=true;
 					canvas.drawRoundRect(new RectF(startX, startY , (startX+dimondWidth), (startY+dimondHeight)) ,15,15, paint);	
@@ -792,7 +796,7 @@ public class CanvasView extends View {
 	    				Toast.makeText(mainActivity, "Collect "+(((level+1)*100))+" score for next level.", Toast.LENGTH_SHORT).show();
 	    				clickOnNextLevel();
 	    			}
-	    			else if(XX1>=(getWidth()/2+10)&& XX1<=(getWidth()/2+10+menuImg.getWidth())&&YY1>=getHeight()/2&&YY1<=getHeight()/2+nextImg.getHeight()-10){
+	    			else if(XX1>=(getWidth()/2+40)&& XX1<=(getWidth()/2+40+menuImg.getWidth())&&YY1>=getHeight()/2&&YY1<=getHeight()/2+nextImg.getHeight()-10){
 	    				score=0;
 	    				isLevelComplet=false;
 	    				mainActivity.onBackPressed();
@@ -808,7 +812,7 @@ public class CanvasView extends View {
     				isLevelComplet=false;
     				clickOnNextLevel();
     			}
-    			else if(XX1>=(getWidth()/2+10)&& XX1<=(getWidth()/2+10+menuImg.getWidth())&&YY1>=getHeight()/2&&YY1<=getHeight()/2+nextImg.getHeight()-10){
+    			else if(XX1>=(getWidth()/2+40)&& XX1<=(getWidth()/2+40+menuImg.getWidth())&&YY1>=getHeight()/2&&YY1<=getHeight()/2+nextImg.getHeight()-10){
     				score=0;
     				isLevelComplet=false;
     				mainActivity.onBackPressed();
@@ -911,12 +915,13 @@ public class CanvasView extends View {
 	}
 	public void stopAnimationTimer(){
 
-		// Repeated stop messages are ignored once the timer is gone, so the clock runnable is
-		// posted once per drop.
+		// Repeated stop messages are ignored once the timer is gone, and a clock runnable still
+		// pending from the last level is removed, so one clock runs per drop.
 		if(animationTimer!=null){
 			animationTimer.cancel();
 			animationTimer=null;
 			isAnim=false;
+			handler.removeCallbacks(runnable);
 			handler.post(runnable);
 			
 		}

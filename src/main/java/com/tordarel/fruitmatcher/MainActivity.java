@@ -59,4 +59,12 @@ public class MainActivity extends Activity {
 	
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the game stops the drop timer and the clock, which would otherwise run on.
+		canvasView.stopAnimationTimer();
+		canvasView.handler.removeCallbacks(canvasView.runnable);
+	}
 }

@@ -73,7 +73,7 @@ public class GameTest {
 	}
 
 	private void tapMenu() {
-		touch(view.getWidth() / 2 + 20, view.getHeight() / 2 + 5);
+		touch(view.getWidth() / 2 + 60, view.getHeight() / 2 + 5);
 	}
 
 	private int[] cells() {
@@ -144,6 +144,15 @@ public class GameTest {
 		frame();
 		assertArrayEquals(before, board);
 		assertEquals("Score : 50", game.scoretxt.getText().toString());
+
+		view.gameSet();
+		drop();
+		board = setBoard();
+		before = board.clone();
+		tap(23);
+		tap(24);
+		frame();
+		assertArrayEquals(before, board);
 	}
 
 	@Test
@@ -156,6 +165,12 @@ public class GameTest {
 		assertEquals(0, board[26]);
 		assertEquals(6, board[32]);
 		assertFalse(hasRun());
+
+		board = setBoard(6, 7, 18, 7, 13, 7, 24, 5);
+		tap(13);
+		tap(12);
+		frames(5);
+		assertEquals(0, board[18]);
 
 		board = setBoard(22, 5, 14, 5);
 		tap(14);
@@ -211,6 +226,9 @@ public class GameTest {
 		frame();
 		assertEquals("Level : 2", game.leveltxt.getText().toString());
 		assertFalse(view.isLevelComplet);
+		drop();
+		idle(Duration.ofSeconds(1));
+		assertEquals("00:02", game.timelevel.getText().toString());
 
 		playToComplete();
 		tapMenu();
