@@ -931,7 +931,7 @@ public class CanvasView extends View {
 
 		if(sparkTimer==null){
 			sparkTimer=new Timer();
-			sparkTimer.schedule(new AnimationTimer123(this), 0, 100);	
+			sparkTimer.schedule(new SparkAnimationTimer(this), 0, 100);	
 		}
 		
 	}

@@ -2,10 +2,10 @@ package com.tordarel.fruitmatcher;
 
 import java.util.TimerTask;
 
-class AnimationTimer123 extends TimerTask {
+class SparkAnimationTimer extends TimerTask {
 	CanvasView canvasView;
 	int count =0;
-	public AnimationTimer123(CanvasView canvasView)
+	public SparkAnimationTimer(CanvasView canvasView)
 	{
 		this.canvasView = canvasView;
 	}
