@@ -49,7 +49,7 @@ public class CanvasView extends View {
 	int dimondHeight=0;
 	int dimondWidth=0;
 	int count=0;
-	int levelComplete=0;
+	int levelFail=0;
 	
 	private Vector<String> vRandom;
 	private int score;
@@ -547,7 +547,7 @@ public class CanvasView extends View {
 		mainActivity.timelevel.setText(mins+":"+secS);
 		paint.setColor(Color.RED);
 		if(minute>=5){
-			levelComplete=1;
+			levelFail=1;
 		}
 		
 		int count1=0;
@@ -711,7 +711,7 @@ public class CanvasView extends View {
 			// Message 3 invalidates again, so onDraw keeps redrawing while an end screen shows.
 			wHandler.obtainMessage(3,0,0,"Stop Animation Timer").sendToTarget();
 		}
-		if(levelComplete==1){
+		if(levelFail==1){
 			System.out.println("------------tester level fail-----------");
 			canvas.drawBitmap(transbg, getWidth()/2-transbg.getWidth()/2,getHeight()/2-transbg.getHeight()/2, paint);
 			
@@ -773,7 +773,7 @@ public class CanvasView extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		
-			if(levelComplete==0){
+			if(levelFail==0){
 				if(!isLevelComplet){
 					if(!isAnim){
 						// Taps count only while playing and not dropping. The accepted area
@@ -807,7 +807,7 @@ public class CanvasView extends View {
 				XX1=(int) event.getX();
 				YY1=(int) event.getY();
     			// After a fail the left button shows the replay image. clickOnNextLevel then
-    			// clears levelComplete instead of advancing the level.
+    			// clears levelFail instead of advancing the level.
     			if(XX1>=(getWidth()/2-(nextImg.getWidth())-10)&& XX1<=(getWidth()/2-(10))&&YY1>=getHeight()/2&&YY1<=getHeight()/2+nextImg.getHeight()-10){
     				isLevelComplet=false;
     				clickOnNextLevel();
@@ -820,12 +820,12 @@ public class CanvasView extends View {
 			}
 			
 			// End screens redraw through message 3 instead.
-			if(!isLevelComplet&&levelComplete==0){
+			if(!isLevelComplet&&levelFail==0){
 				invalidate();
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if(levelComplete==0){
+			if(levelFail==0){
 				if(isLevelComplet){
 					if(selectedGameCompleteItem>=0&&prevSelectedGameCompleteItem!=selectedGameCompleteItem){
 						handleOkCompletGame(selectedGameCompleteItem);
@@ -862,11 +862,11 @@ public class CanvasView extends View {
 	public void clickOnNextLevel(){
 		// Level advances only after a win; after a fail the same level is rebuilt. Score is not
 		// reset here.
-		if(levelComplete==0){
+		if(levelFail==0){
 			level=level+1;
 		}
 		else{
-			levelComplete=0;
+			levelFail=0;
 		}
 		Toast.makeText(mainActivity, "Collect "+((level)*100)+" score for next level.", Toast.LENGTH_SHORT).show();
 		gameSet();
@@ -949,7 +949,7 @@ public class CanvasView extends View {
 	        public void run() {
 	        	// Stops rescheduling once the level is won or failed, which freezes the shown
 	        	// time.
-	        	if(levelComplete==0&&!isLevelComplet){
+	        	if(levelFail==0&&!isLevelComplet){
 		            count++;
 		            handler.postDelayed(this, 1000);
 	        	}

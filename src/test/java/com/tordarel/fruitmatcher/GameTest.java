@@ -240,9 +240,9 @@ public class GameTest {
 		drop();
 		int[] board = cells();
 		idle(Duration.ofMinutes(5));
-		assertEquals(1, view.levelComplete);
+		assertEquals(1, view.levelFail);
 		tapNextOrReplay();
-		assertEquals(0, view.levelComplete);
+		assertEquals(0, view.levelFail);
 		assertNotSame(board, cells());
 		drop();
 		assertEquals("Level : 1 Score : 0 00:01", header());
@@ -282,10 +282,10 @@ public class GameTest {
 		view.count = 299;
 		frame();
 		assertEquals("04:59", game.timelevel.getText().toString());
-		assertEquals(0, view.levelComplete);
+		assertEquals(0, view.levelFail);
 		view.count = 300;
 		frame();
 		assertEquals("05:00", game.timelevel.getText().toString());
-		assertEquals(1, view.levelComplete);
+		assertEquals(1, view.levelFail);
 	}
 }
