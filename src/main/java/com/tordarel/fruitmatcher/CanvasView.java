@@ -525,7 +525,7 @@ public class CanvasView extends View {
 		drawTop(isTop);
 		int selectedImage=0;
 		
-		boolean isLin =false;
+		boolean isSwapped =false;
 		int selectedImageNo=0;
 		mainActivity.scoretxt.setText("Score : "+score);
 		mainActivity.leveltxt.setText("Level : "+level);
@@ -623,8 +623,8 @@ public class CanvasView extends View {
 					canvas.drawRoundRect(new RectF(startX, startY , (startX+dimondWidth), (startY+dimondHeight)) ,15,15, paint);	
 				}
 				else{
-					isLin=swap(top, bottom, left, right, current,i);
-					if(isLin){
+					isSwapped=swap(top, bottom, left, right, current,i);
+					if(isSwapped){
 						selectedItem=i;
 						top=-1;
 						bottom=-1;
@@ -729,7 +729,7 @@ public class CanvasView extends View {
 		}
 		
 		// Both swapped cells are checked, since the swap can complete a run at either cell.
-		if(isLin){
+		if(isSwapped){
 			boolean isMat=isMatchFirst(current);
 			if(isMat){
 				startSparkAnimationTimer();
