@@ -21,14 +21,14 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        // Window features must be requested before setContentView on line 81, or Android throws.
+        // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 	                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    
 	    getApplicationContext();
 	    Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay(); 
-		// The display size given here is overwritten by the metrics read on lines 97-100.
+		// The display size given here is overwritten by the display metrics read below.
 		canvasView = new CanvasView(getApplicationContext(), this, display.getWidth(), display.getHeight());
 		setContentView(R.layout.activity_main);
 		
